@@ -1,5 +1,6 @@
 package es.cybera.facturamas.swt;
 
+import es.cybera.facturamas.swt.handlers.ClienteListHandler;
 import es.cybera.facturamas.swt.handlers.ListaFacturasHandler;
 import es.cybera.software.Messages;
 import es.cybera.software.utils.ResourceUtils;
@@ -8,6 +9,8 @@ import org.apache.log4j.Logger;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.RowData;
 import org.eclipse.swt.layout.RowLayout;
@@ -104,6 +107,12 @@ public class MainApp {
 		buttonClientes = new Button(shlSwtApplication, SWT.NONE);
 		buttonClientes.setLayoutData(new RowData(219, 67));
 		buttonClientes.setText("Mantenimiento Clientes");
+		buttonClientes.addMouseListener(new MouseAdapter()
+				{
+					public void mouseDown(MouseEvent e) {
+						new ClienteListHandler().run(shlSwtApplication);
+					}
+				});
 		
 		buttonInfoFacturacion = new Button(shlSwtApplication, SWT.NONE);
 		buttonInfoFacturacion.setLayoutData(new RowData(219, 66));
@@ -120,9 +129,19 @@ public class MainApp {
 		
 		MenuItem mntmMantenimientosFacturas = new MenuItem(menu_1, SWT.NONE);
 		mntmMantenimientosFacturas.setText("Mantenimientos Facturas");
+		mntmMantenimientosFacturas.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				new ListaFacturasHandler().run(shlSwtApplication);
+			}
+		});
 		
 		MenuItem mntmMantenimientoClientes = new MenuItem(menu_1, SWT.NONE);
 		mntmMantenimientoClientes.setText("Mantenimiento Clientes");
+		mntmMantenimientoClientes.addSelectionListener(new SelectionAdapter() {
+			public void widgetSelected(SelectionEvent e) {
+				new ClienteListHandler().run(shlSwtApplication);
+			}
+		});
 		
 		MenuItem mntmInformesFacturacion = new MenuItem(menu_1, SWT.NONE);
 		mntmInformesFacturacion.setText("Informes Facturacion");

@@ -1,5 +1,7 @@
 package es.cybera.facturamas.swt;
 
+import com.cloudgarden.resource.SWTResourceManager;
+
 import es.cybera.facturamas.swt.handlers.ClienteListHandler;
 import es.cybera.facturamas.swt.handlers.ListaFacturasHandler;
 import es.cybera.software.ApplicationManager;
@@ -235,14 +237,15 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 				public void widgetSelected(SelectionEvent evt) {
 					if(DEBUG) log.debug("exitMenuItem.widgetSelected, event="+evt);
 					final Display display = Display.getDefault();
-					// The active shell is taken at selection time; Yes disposes it, which ends the
-					// event loop in main when it is the main shell.
+					// The question is parented to the active shell; Yes disposes this window's
+					// shell, which ends the event loop in main. On GTK no shell is active yet
+					// when the question closes, so the active shell cannot be disposed here.
 					MessageBox messageBox = new MessageBox(display.getActiveShell(), SWT.YES | SWT.NO| SWT.ICON_QUESTION);
 					messageBox.setText(Messages.getString("MainComposite.exit.title"));        
 					messageBox.setMessage(Messages.getString("MainComposite.exit.question"));
 					int valor = messageBox.open();
 					if(valor == SWT.YES){
-						display.getActiveShell().dispose();
+						getShell().dispose();
 					}
 				}
 			}

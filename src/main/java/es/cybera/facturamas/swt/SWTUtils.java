@@ -1,5 +1,6 @@
 package es.cybera.facturamas.swt;
 
+import com.cloudgarden.resource.SWTResourceManager;
 import com.gface.date.DatePickerCombo;
 
 import es.cybera.software.Messages;
@@ -19,6 +20,9 @@ import org.apache.log4j.Logger;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -682,6 +686,24 @@ public class SWTUtils {
             });
             display.sleep();
         }
+    }
+
+    /**
+     * Ajustar el shell al tamaño del composite que contiene, o a su
+     * tamaño preferido si no tiene ninguno, y abrirlo centrado
+     */
+    public static void openCentered(Composite composite, Shell shell) {
+        Point size = composite.getSize();
+        shell.setLayout(new FillLayout());
+        shell.layout();
+        if (size.x == 0 && size.y == 0) {
+            composite.pack();
+            shell.pack();
+        } else {
+            Rectangle shellBounds = shell.computeTrim(0, 0, size.x, size.y);
+            shell.setSize(shellBounds.width, shellBounds.height);
+        }
+        openCentered(shell);
     }
 
     /**

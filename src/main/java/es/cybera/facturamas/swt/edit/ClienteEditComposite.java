@@ -1,7 +1,7 @@
 package es.cybera.facturamas.swt.edit;
 
 import es.cybera.appskeleton.swt.ACButtonsComposite;
-import es.cybera.appskeleton.swt.SWTUtils;
+import es.cybera.facturamas.swt.SWTUtils;
 import es.cybera.software.ApplicationManager;
 import es.cybera.software.beans.Cliente;
 import es.cybera.software.delegates.ClienteDelegate;

@@ -1,6 +1,6 @@
 package es.cybera.facturamas.swt.handlers;
 
-import es.cybera.appskeleton.swt.SWTUtils;
+import es.cybera.facturamas.swt.SWTUtils;
 import es.cybera.facturamas.swt.edit.ClienteEditComposite;
 import es.cybera.facturamas.swt.list.ClienteListComposite;
 import es.cybera.software.ApplicationManager;
@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Widget;
 
-public class ClienteListHandler extends es.cybera.appskeleton.handlers.AbstractHandler {
+public class ClienteListHandler extends AbstractHandler {
 
     static Logger log = Logger.getLogger(ClienteListHandler.class.getName());
     static boolean DEBUG = log.isDebugEnabled();
