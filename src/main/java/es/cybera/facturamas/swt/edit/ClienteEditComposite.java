@@ -154,14 +154,14 @@ public class ClienteEditComposite extends Composite {
 		// Aceptar starts disabled; only checkModify turns it on, after a change with both required
 		// fields filled.
 		this.buttons.getButtonAceptar().setEnabled(false);
-		// The baseline state is taken before refresh fills the fields, so checkModify compares
-		// against the empty form and a freshly loaded record already differs from it.
-		this.initialState = SWTUtils.calculateState(this);
 		// The manager and delegate must be set before refresh, which reads the context or asks the
 		// delegate for the next identifier.
 		this.manager = ApplicationManager.getManager();
 		this.delegate = this.manager.getClienteDelegate();
 		this.refresh();
+		// The baseline state is taken after refresh fills the fields, so only the user's own
+		// changes make checkModify report the form as modified.
+		this.initialState = SWTUtils.calculateState(this);
 		this.customize();
 		// Listeners are added last so the text set by refresh does not fire checkModify before the
 		// form is ready.
