@@ -83,6 +83,10 @@ public abstract class SWTTestCase {
 				Field modal = Display.class.getDeclaredField("modalDialog");
 				modal.setAccessible(true);
 				Dialog dialogo = (Dialog) modal.get(display);
+				if (dialogo == null) {
+					// el diálogo de ficheros se abre ya con el foco
+					return;
+				}
 				Field handle = dialogo.getClass().getDeclaredField("handle");
 				handle.setAccessible(true);
 				GDK.gdk_window_focus(GTK3.gtk_widget_get_window(handle.getLong(dialogo)), 0);

@@ -524,7 +524,7 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 		Report report = new FacturaDetailReport(map, beans);
 		
 		Shell shell = new Shell(this.getDisplay().getActiveShell(), SWT.SHELL_TRIM | SWT.APPLICATION_MODAL);
-		FileDialog fileDialog = new FileDialog(shell, 64);
+		FileDialog fileDialog = new FileDialog(shell, SWT.SAVE);
 		// The suggested file name is the invoice number shown in the header, with ".pdf" appended.
 		fileDialog.setFileName(this.getEditDetailFactura().getTxtIdfactura().getText() + ".pdf");
 		String destFileName = fileDialog.open();
