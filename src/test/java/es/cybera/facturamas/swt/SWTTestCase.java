@@ -74,8 +74,8 @@ public abstract class SWTTestCase {
 	}
 
 	/**
-	 * Contesta al diálogo nativo abierto pulsando el botón que está flechas a la derecha del
-	 * primero (en Sí/No, 0 es No y 1 es Sí).
+	 * Contesta al diálogo nativo que se abra pulsando el botón que está flechas a la derecha del
+	 * primero (en Sí/No, 0 es No y 1 es Sí); con flechas -1 solo le da el foco.
 	 */
 	protected void contestar(int ms, final int flechas) {
 		despues(ms, new Paso() {
@@ -84,22 +84,25 @@ public abstract class SWTTestCase {
 				modal.setAccessible(true);
 				Dialog dialogo = (Dialog) modal.get(display);
 				if (dialogo == null) {
-					// el diálogo de ficheros se abre ya con el foco
+					// aún no está abierto, o es el de ficheros, que se abre ya con el foco
+					if (flechas >= 0) {
+						contestar(100, flechas);
+					}
 					return;
 				}
 				Field handle = dialogo.getClass().getDeclaredField("handle");
 				handle.setAccessible(true);
 				GDK.gdk_window_focus(GTK3.gtk_widget_get_window(handle.getLong(dialogo)), 0);
+				for (int i = 0; i <= flechas; i++) {
+					final boolean ultima = i == flechas;
+					despues(300 + 150 * i, new Paso() {
+						public void ejecutar() {
+							tecla(ultima ? ' ' : SWT.ARROW_RIGHT, ultima ? ' ' : '\0');
+						}
+					});
+				}
 			}
 		});
-		for (int i = 0; i <= flechas; i++) {
-			final boolean ultima = i == flechas;
-			despues(ms + 300 + 150 * i, new Paso() {
-				public void ejecutar() {
-					tecla(ultima ? ' ' : SWT.ARROW_RIGHT, ultima ? ' ' : '\0');
-				}
-			});
-		}
 	}
 
 	protected void tecla(int keyCode, char character) {

@@ -147,7 +147,7 @@ public class FacturasTest extends SWTTestCase {
 										es.cybera.facturamas.swt.components.SaveCancelComposite.class)).getBtnGuardar();
 								// Sí, y el aviso de que falta la descripción
 								contestar(300, 2);
-								contestar(1200, 0);
+								contestar(1500, 0);
 								pulsar(guardar);
 								assertFalse(linea.isDisposed());
 								linea.getTxtDescripcion().setText("Servicio");
@@ -248,7 +248,7 @@ public class FacturasTest extends SWTTestCase {
 						Frame visor = frames[frames.length - 1];
 						assertTrue(visor.isShowing());
 						visor.dispose();
-						escribir(1000, pdf.getAbsolutePath());
+						escribir(2000, pdf.getAbsolutePath());
 						pulsar(archivo[1]);
 						editor().getShell().dispose();
 					}
