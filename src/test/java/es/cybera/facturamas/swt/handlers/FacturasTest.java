@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import es.cybera.facturamas.reports.ReportTest;
 import es.cybera.facturamas.swt.SWTTestCase;
+import es.cybera.facturamas.swt.components.SaveCancelComposite;
 import es.cybera.facturamas.swt.edit.EditDetailLineaFactura;
 import es.cybera.facturamas.swt.edit.EditFacturaComposite;
 import es.cybera.facturamas.swt.list.FacturaListaComposite;
@@ -143,8 +144,7 @@ public class FacturasTest extends SWTTestCase {
 								assertEquals("21.0", linea.getTxtIVA().getText());
 								assertEquals("1", linea.getTxtNumLinea().getText());
 								linea.getTxtPrecio().setText("100");
-								Button guardar = ((es.cybera.facturamas.swt.components.SaveCancelComposite) buscar(
-										es.cybera.facturamas.swt.components.SaveCancelComposite.class)).getBtnGuardar();
+								Button guardar = ((SaveCancelComposite) buscar(SaveCancelComposite.class)).getBtnGuardar();
 								// Sí, y el aviso de que falta la descripción
 								contestar(300, 2);
 								contestar(1500, 0);
@@ -190,8 +190,7 @@ public class FacturasTest extends SWTTestCase {
 								assertEquals("Uno", linea.getTxtDescripcion().getText());
 								linea.getTxtCantidad().setText("3");
 								contestar(300, 2);
-								pulsar(((es.cybera.facturamas.swt.components.SaveCancelComposite) buscar(
-										es.cybera.facturamas.swt.components.SaveCancelComposite.class)).getBtnGuardar());
+								pulsar(((SaveCancelComposite) buscar(SaveCancelComposite.class)).getBtnGuardar());
 							}
 						});
 						lineas.setSelection(0);
