@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.internal.gtk.GDK;
+import org.eclipse.swt.internal.Converter;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.internal.gtk3.GTK3;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -60,10 +62,34 @@ public abstract class SWTTestCase {
 					paso.ejecutar();
 				} catch (Throwable t) {
 					errores.add(t);
+					t.printStackTrace();
 					Shell[] shells = display.getShells();
 					for (int i = 0; i < shells.length; i++) {
 						shells[i].dispose();
 					}
+				} finally {
+					// despierta el bucle de la ventana que el paso haya cerrado, que si no duerme
+					// hasta el siguiente evento
+					display.timerExec(100, new Runnable() {
+						public void run() {
+						}
+					});
+				}
+			}
+		});
+	}
+
+	/**
+	 * Ejecuta el paso cuando la ventana tenga el foco, como la tiene la que un usuario pulsa.
+	 */
+	protected void cuandoActiva(final Shell shell, final Paso paso) {
+		despues(100, new Paso() {
+			public void ejecutar() throws Exception {
+				if (display.getActiveShell() == shell) {
+					paso.ejecutar();
+				} else {
+					shell.forceActive();
+					cuandoActiva(shell, paso);
 				}
 			}
 		});
@@ -74,45 +100,61 @@ public abstract class SWTTestCase {
 	}
 
 	/**
-	 * Contesta al diálogo nativo que se abra pulsando el botón que está flechas a la derecha del
-	 * primero (en Sí/No, 0 es No y 1 es Sí); con flechas -1 solo le da el foco.
+	 * Contesta al diálogo nativo que se abra pulsando su botón número boton, contando desde la
+	 * izquierda (en Sí/No, 0 es No y 1 es Sí).
 	 */
-	protected void contestar(int ms, final int flechas) {
+	protected void contestar(int ms, final int boton) {
 		despues(ms, new Paso() {
 			public void ejecutar() throws Exception {
 				Field modal = Display.class.getDeclaredField("modalDialog");
 				modal.setAccessible(true);
 				Dialog dialogo = (Dialog) modal.get(display);
 				if (dialogo == null) {
-					// aún no está abierto, o es el de ficheros, que se abre ya con el foco
-					if (flechas >= 0) {
-						contestar(100, flechas);
-					}
+					// aún no está abierto
+					contestar(100, boton);
 					return;
 				}
 				Field handle = dialogo.getClass().getDeclaredField("handle");
 				handle.setAccessible(true);
-				GDK.gdk_window_focus(GTK3.gtk_widget_get_window(handle.getLong(dialogo)), 0);
-				for (int i = 0; i <= flechas; i++) {
-					final boolean ultima = i == flechas;
-					despues(300 + 150 * i, new Paso() {
-						public void ejecutar() {
-							tecla(ultima ? ' ' : SWT.ARROW_RIGHT, ultima ? ' ' : '\0');
-						}
-					});
-				}
+				List botones = new ArrayList();
+				botones(handle.getLong(dialogo), botones);
+				GTK.gtk_widget_activate(((Long) botones.get(boton)).longValue());
 			}
 		});
 	}
 
-	protected void tecla(int keyCode, char character) {
-		Event e = new Event();
-		e.type = SWT.KeyDown;
-		e.keyCode = keyCode;
-		e.character = character;
-		display.post(e);
-		e.type = SWT.KeyUp;
-		display.post(e);
+	private static void botones(long widget, List lista) {
+		if (GTK.GTK_IS_BUTTON(widget)) {
+			lista.add(new Long(widget));
+		} else if (GTK.GTK_IS_CONTAINER(widget)) {
+			long hijos = GTK3.gtk_container_get_children(widget);
+			for (long l = hijos; l != 0; l = OS.g_list_next(l)) {
+				botones(OS.g_list_data(l), lista);
+			}
+			OS.g_list_free(hijos);
+		}
+	}
+
+	/**
+	 * Acepta el diálogo de ficheros cuando se abra, con el nombre que propone.
+	 */
+	protected void aceptarFichero(int ms) {
+		despues(ms, new Paso() {
+			public void ejecutar() {
+				long ventanas = GTK.gtk_window_list_toplevels();
+				for (long l = ventanas; l != 0; l = OS.g_list_next(l)) {
+					long ventana = OS.g_list_data(l);
+					String tipo = Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(ventana), false);
+					if (tipo.equals("GtkFileChooserDialog") && GTK.gtk_widget_get_mapped(ventana)) {
+						GTK3.gtk_window_activate_default(ventana);
+						OS.g_list_free(ventanas);
+						return;
+					}
+				}
+				OS.g_list_free(ventanas);
+				aceptarFichero(100);
+			}
+		});
 	}
 
 	protected void pulsar(Widget widget) {

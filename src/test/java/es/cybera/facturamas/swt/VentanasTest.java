@@ -63,9 +63,14 @@ public class VentanasTest extends SWTTestCase {
 				Menu listados = barra[0].getMenu();
 				assertEquals("&Facturas", listados.getItem(0).getText());
 				assertEquals("Clientes", listados.getItem(1).getText());
-				assertEquals("&Salir", barra[1].getText());
-				contestar(300, 1);
-				pulsar(barra[1]);
+				final MenuItem salir = barra[1];
+				assertEquals("&Salir", salir.getText());
+				cuandoActiva(principal[0], new Paso() {
+					public void ejecutar() {
+						contestar(300, 1);
+						pulsar(salir);
+					}
+				});
 			}
 		});
 		MainComposite.main(new String[0]);

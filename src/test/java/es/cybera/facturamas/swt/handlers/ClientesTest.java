@@ -82,7 +82,11 @@ public class ClientesTest extends SWTTestCase {
 				handler.listaComposite.getTxtCif().setText("A2");
 				pulsar(handler.listaComposite.getBotonBusqueda());
 				assertEquals("1", numElementos());
-				pulsar(handler.listaComposite.getBrowseComposite().getBottomx().getBtnSalir());
+				cuandoActiva(handler.listaComposite.getShell(), new Paso() {
+					public void ejecutar() {
+						pulsar(handler.listaComposite.getBrowseComposite().getBottomx().getBtnSalir());
+					}
+				});
 			}
 		});
 		handler.run(principal);
@@ -174,7 +178,11 @@ public class ClientesTest extends SWTTestCase {
 			public void ejecutar() {
 				assertFalse(centro().getAmb1().getVisible());
 				tabla().setSelection(1);
-				dobleClick();
+				cuandoActiva(handler.listaComposite.getShell(), new Paso() {
+					public void ejecutar() {
+						dobleClick();
+					}
+				});
 			}
 		});
 		handler.run(principal, Boolean.TRUE);

@@ -235,7 +235,8 @@ public class FacturasTest extends SWTTestCase {
 
 	@Test
 	public void imprimirYExportarAPdf() throws Exception {
-		final File pdf = new File("target/factura-prueba.pdf");
+		// el diálogo propone el número de la factura, en el directorio de trabajo
+		final File pdf = new File("1.pdf");
 		pdf.delete();
 		conLista(new Paso() {
 			public void ejecutar() {
@@ -247,7 +248,7 @@ public class FacturasTest extends SWTTestCase {
 						Frame visor = frames[frames.length - 1];
 						assertTrue(visor.isShowing());
 						visor.dispose();
-						escribir(2000, pdf.getAbsolutePath());
+						aceptarFichero(1000);
 						pulsar(archivo[1]);
 						editor().getShell().dispose();
 					}
@@ -257,41 +258,8 @@ public class FacturasTest extends SWTTestCase {
 			}
 		});
 		String texto = ReportTest.textoPdf(Files.readAllBytes(pdf.toPath()));
+		pdf.delete();
 		assertTrue(texto.startsWith("%PDF"));
 		assertTrue(texto.contains("Luis Mart"));
-	}
-
-	/**
-	 * Escribe una ruta en el diálogo de ficheros abierto y la acepta.
-	 */
-	private void escribir(int ms, final String ruta) {
-		contestar(ms, -1);
-		despues(ms + 400, new Paso() {
-			public void ejecutar() {
-				// Ctrl+A: la ruta sustituye al nombre propuesto
-				Event e = new Event();
-				int[] tipos = {SWT.KeyDown, SWT.KeyDown, SWT.KeyUp, SWT.KeyUp};
-				int[] teclas = {SWT.CTRL, 'a', 'a', SWT.CTRL};
-				for (int i = 0; i < tipos.length; i++) {
-					e.type = tipos[i];
-					e.keyCode = teclas[i];
-					e.character = teclas[i] == 'a' ? 'a' : '\0';
-					display.post(e);
-				}
-			}
-		});
-		for (int i = 0; i < ruta.length(); i++) {
-			final char c = ruta.charAt(i);
-			despues(ms + 600 + 40 * i, new Paso() {
-				public void ejecutar() {
-					tecla(0, c);
-				}
-			});
-		}
-		despues(ms + 800 + 40 * ruta.length(), new Paso() {
-			public void ejecutar() {
-				tecla(SWT.CR, '\r');
-			}
-		});
 	}
 }
