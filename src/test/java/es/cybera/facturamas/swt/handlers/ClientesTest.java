@@ -135,6 +135,10 @@ public class ClientesTest extends SWTTestCase {
 						List textos = textos(edit);
 						assertFalse(((Text) textos.get(0)).getEnabled());
 						assertEquals("Talleres Pérez", ((Text) textos.get(2)).getText());
+						// volver al valor cargado no es un cambio
+						((Text) textos.get(2)).setText("Otro");
+						((Text) textos.get(2)).setText("Talleres Pérez");
+						assertFalse(edit.getButtons().getButtonAceptar().getEnabled());
 						((Text) textos.get(2)).setText("Talleres Pérez SL");
 						// No: el formulario sigue abierto con el cambio
 						contestar(300, 0);
