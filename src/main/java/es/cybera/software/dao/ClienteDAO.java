@@ -54,12 +54,12 @@ public class ClienteDAO {
 	}
 
 	public void insert(Cliente c) {
-		update("INSERT INTO CLIENTE (CIF, NOMBRE, DIRECCION, POBLACION, PROVINCIA, CP, TELEFONO, FAX,"
+		escribir("INSERT INTO CLIENTE (CIF, NOMBRE, DIRECCION, POBLACION, PROVINCIA, CP, TELEFONO, FAX,"
 				+ " ACTIVO, IDENTIFICADOR) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", c);
 	}
 
 	public void update(Cliente c) {
-		update("UPDATE CLIENTE SET CIF = ?, NOMBRE = ?, DIRECCION = ?, POBLACION = ?, PROVINCIA = ?,"
+		escribir("UPDATE CLIENTE SET CIF = ?, NOMBRE = ?, DIRECCION = ?, POBLACION = ?, PROVINCIA = ?,"
 				+ " CP = ?, TELEFONO = ?, FAX = ?, ACTIVO = ? WHERE IDENTIFICADOR = ?", c);
 	}
 
@@ -74,7 +74,7 @@ public class ClienteDAO {
 		}
 	}
 
-	private void update(String sql, Cliente c) {
+	private void escribir(String sql, Cliente c) {
 		try {
 			PreparedStatement ps = manager.getConnection().prepareStatement(sql);
 			Object[] valores = {c.getCif(), c.getNombre(), c.getDireccion(), c.getPoblacion(),
