@@ -51,8 +51,9 @@ public class DatePickerCombo extends Composite {
 		popup.setLayout(new GridLayout());
 		final DateTime calendario = new DateTime(popup, SWT.CALENDAR);
 		Calendar cal = Calendar.getInstance();
-		if (getDate() != null) {
-			cal.setTime(getDate());
+		Date actual = getDate();
+		if (actual != null) {
+			cal.setTime(actual);
 		}
 		calendario.setDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		calendario.addSelectionListener(new SelectionAdapter() {

@@ -32,9 +32,16 @@ public class DatosTest {
 	private ClienteDelegate delegate = manager.getClienteDelegate();
 	private FacturaService service = new FacturaService(manager);
 
+	/**
+	 * Deja la base de datos de pruebas sin facturas ni clientes.
+	 */
 	@Before
 	public void vaciar() throws Exception {
-		Statement st = manager.getConnection().createStatement();
+		vaciarBaseDeDatos();
+	}
+
+	public static void vaciarBaseDeDatos() throws Exception {
+		Statement st = ApplicationManager.getManager().getConnection().createStatement();
 		st.execute("DELETE FROM LINEAFACTURA");
 		st.execute("DELETE FROM FACTURA");
 		st.execute("DELETE FROM CLIENTE");

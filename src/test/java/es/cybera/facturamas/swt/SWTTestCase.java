@@ -1,9 +1,8 @@
 package es.cybera.facturamas.swt;
 
-import es.cybera.software.ApplicationManager;
+import es.cybera.software.DatosTest;
 
 import java.lang.reflect.Field;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,10 +33,7 @@ public abstract class SWTTestCase {
 	@Before
 	public void preparar() throws Exception {
 		display = Display.getDefault();
-		Statement st = ApplicationManager.getManager().getConnection().createStatement();
-		st.execute("DELETE FROM LINEAFACTURA");
-		st.execute("DELETE FROM FACTURA");
-		st.execute("DELETE FROM CLIENTE");
+		DatosTest.vaciarBaseDeDatos();
 	}
 
 	@After
