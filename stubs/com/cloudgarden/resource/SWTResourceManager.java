@@ -1,14 +1,9 @@
 package com.cloudgarden.resource;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -20,30 +15,32 @@ import org.eclipse.swt.widgets.Widget;
 /**
  * Sustituto propio del gestor de recursos del diseñador de interfaces, que ningún repositorio
  * publica. Carga las imágenes del classpath, crea fuentes y colores, los guarda en caché y los
- * libera cuando se cierra el último widget registrado como usuario.
+ * libera cuando se cierra el display, ya que todas las ventanas los usan, registradas o no.
  */
 public class SWTResourceManager {
 
 	private static final HashMap resources = new HashMap();
-	private static final List users = new ArrayList();
-
-	private static final DisposeListener disposeListener = new DisposeListener() {
-		public void widgetDisposed(DisposeEvent e) {
-			users.remove(e.getSource());
-			if (users.isEmpty()) {
-				dispose();
-			}
-		}
-	};
 
 	/**
-	 * Los recursos se liberan cuando todos los widgets registrados se han cerrado.
+	 * Los recursos se liberan al cerrarse el display, no al cerrarse el widget: otras ventanas
+	 * abiertas pueden estar usándolos.
 	 */
 	public static void registerResourceUser(Widget widget) {
-		if (!users.contains(widget)) {
-			users.add(widget);
-			widget.addDisposeListener(disposeListener);
+	}
+
+	/**
+	 * Guarda el recurso en la caché; con el primero se programa su liberación al cerrarse el
+	 * display.
+	 */
+	private static void guardar(String key, Resource resource) {
+		if (resources.isEmpty()) {
+			Display.getDefault().disposeExec(new Runnable() {
+				public void run() {
+					dispose();
+				}
+			});
 		}
+		resources.put(key, resource);
 	}
 
 	private static void dispose() {
@@ -66,7 +63,7 @@ public class SWTResourceManager {
 				return null;
 			}
 			image = new Image(Display.getDefault(), is);
-			resources.put(key, image);
+			guardar(key, image);
 		}
 		return image;
 	}
@@ -83,7 +80,7 @@ public class SWTResourceManager {
 		Font font = (Font) resources.get(key);
 		if (font == null || font.isDisposed()) {
 			font = new Font(Display.getDefault(), new FontData(name, size, style));
-			resources.put(key, font);
+			guardar(key, font);
 		}
 		return font;
 	}
@@ -93,7 +90,7 @@ public class SWTResourceManager {
 		Color color = (Color) resources.get(key);
 		if (color == null || color.isDisposed()) {
 			color = new Color(Display.getDefault(), red, green, blue);
-			resources.put(key, color);
+			guardar(key, color);
 		}
 		return color;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import es.cybera.software.beans.Cliente;
 import es.cybera.software.beans.Factura;
@@ -168,6 +169,14 @@ public class DatosTest {
 		Factura cobrada = factura(1, 2022, ana, new LineaFactura[0]);
 		cobrada.setCobrada(Boolean.TRUE);
 		service.saveFactura(cobrada);
+		// la lista formatea la fecha de cada factura: sin ella no se guarda
+		Factura sinFecha = factura(3, 2023, ana, new LineaFactura[] {linea("Uno", 1, 10, 21)});
+		sinFecha.setFecha(null);
+		try {
+			service.saveFactura(sinFecha);
+			fail();
+		} catch (RuntimeException e) {
+		}
 
 		FacturaSearch s = new FacturaSearch();
 		assertEquals(3, service.search(s).size());

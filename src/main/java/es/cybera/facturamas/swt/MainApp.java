@@ -6,6 +6,7 @@ import es.cybera.software.Messages;
 import es.cybera.software.utils.ResourceUtils;
 
 import org.apache.log4j.Logger;
+import org.apache.log4j.PropertyConfigurator;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
@@ -42,6 +43,7 @@ public class MainApp {
 	 * @param args
 	 */
 	public static void main(String[] args) {
+		PropertyConfigurator.configureAndWatch(LOG4J_CONFIG_FILENAME);
 		try {
 			MainApp window = new MainApp();
 			window.open();

@@ -684,7 +684,7 @@ public class SWTUtils {
                     }
                 }
             });
-            display.sleep();
+            if (!shell.isDisposed()) display.sleep();
         }
     }
 
@@ -730,7 +730,7 @@ public class SWTUtils {
                     }
                 }
             });
-            display.sleep();
+            if (!shell.isDisposed()) display.sleep();
         }
 
     }

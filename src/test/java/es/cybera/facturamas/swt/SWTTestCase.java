@@ -63,13 +63,6 @@ public abstract class SWTTestCase {
 					for (int i = 0; i < shells.length; i++) {
 						shells[i].dispose();
 					}
-				} finally {
-					// despierta el bucle de la ventana que el paso haya cerrado, que si no duerme
-					// hasta el siguiente evento
-					display.timerExec(100, new Runnable() {
-						public void run() {
-						}
-					});
 				}
 			}
 		});

@@ -557,6 +557,7 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 			}
 		};
 		editDetailFactura_1.getTxtModopago().addModifyListener(listener);
+		editDetailFactura_1.getTxtIrpf().addModifyListener(listener);
 		editDetailFactura_1.getComboClientes().addModifyListener(listener);
 		editDetailFactura_1.getDatePickerFecha().addModifyListener(listener);
 		editDetailFactura_1.getDatePickerCobro().addModifyListener(listener);

@@ -182,6 +182,10 @@ public class FacturasTest extends SWTTestCase {
 						final EditFacturaComposite editor = editor();
 						assertEquals("1", editor.getEditDetailFactura().getTxtIdfactura().getText());
 						assertEquals("Luis Martí", editor.getEditDetailFactura().getComboClientes().getText());
+						// el IRPF solo ya habilita Guardar
+						assertFalse(editor.getSaveCancelComposite1().getBtnGuardar().getEnabled());
+						editor.getEditDetailFactura().getTxtIrpf().setText("19");
+						assertTrue(editor.getSaveCancelComposite1().getBtnGuardar().getEnabled());
 						final Table lineas = editor.getListaComposite().getTabla();
 						assertEquals(2, lineas.getItemCount());
 						despues(800, new Paso() {
@@ -199,6 +203,8 @@ public class FacturasTest extends SWTTestCase {
 						contestar(300, 1);
 						pulsar(boton(editor.getListaComposite(), 2));
 						assertEquals(1, lineas.getItemCount());
+						// las acciones de línea recargan la cabecera
+						editor.getEditDetailFactura().getTxtIrpf().setText("19");
 						contestar(300, 1);
 						pulsar(editor.getSaveCancelComposite1().getBtnGuardar());
 					}
@@ -211,6 +217,7 @@ public class FacturasTest extends SWTTestCase {
 		assertEquals(1, editada.getLineaFacturas().size());
 		assertEquals(3.0, ((LineaFactura) editada.getLineaFacturas().get(0)).getCantidad().doubleValue(), 0.001);
 		assertEquals(36.3, editada.getImportefactura().doubleValue(), 0.001);
+		assertEquals(19.0, editada.getIrpf().doubleValue(), 0.001);
 	}
 
 	@Test
