@@ -1,5 +1,6 @@
 package es.cybera.facturamas.reports;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 import java.util.Map;
@@ -62,9 +63,10 @@ public abstract class ReportBase implements Report {
 		InputStream is = getClass().getResourceAsStream(getFilename());
 		// Each bean in the collection becomes one detail row of the report.
 		JRBeanCollectionDataSource jrds = new JRBeanCollectionDataSource(getBeans());
-		try {
+		// The template stream is closed after the fill, whether it succeeds or fails.
+		try (is) {
 			return JasperFillManager.fillReport(is, getParams(), jrds);
-		} catch (JRException e) {
+		} catch (JRException | IOException e) {
 			// Wrapped unchecked so callers of the interface need no JRException handling.
 			throw new RuntimeException(e);
 		}

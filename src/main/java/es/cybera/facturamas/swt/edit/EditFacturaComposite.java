@@ -316,7 +316,8 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 							.debug("butonSave.widgetSelected, event=" + evt);
 				}
 				// Save asks for confirmation only when the state differs from the baseline.
-				// Answering No discards the changes, and in every branch the window closes.
+				// Answering No discards the changes; the window closes in every branch but an IRPF
+				// that is not a number.
 				if (checkModify()) {
 					MessageBox m = new MessageBox(
 							EditFacturaComposite.this.getShell(), SWT.YES | SWT.NO | SWT.ICON_QUESTION);
@@ -327,9 +328,10 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 						FacturaService service = new FacturaService(
 								ApplicationManager.getManager());
 						// The widget values must be copied into the invoice before it is saved.
-						populate();
-						service.saveFactura(factura);
-						getShell().dispose();
+						if (populate()) {
+							service.saveFactura(factura);
+							getShell().dispose();
+						}
 					} else {
 						getShell().dispose();
 					}
@@ -357,10 +359,10 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 
 	/**
 	 * Copies the widget values into the invoice and recomputes its total. The client is read by
-	 * combo selection index from the list stored as the combo's data. A non-numeric IRPF text
-	 * makes Double.valueOf throw a NumberFormatException.
+	 * combo selection index from the list stored as the combo's data. An IRPF text that is not a
+	 * number is shown as a validation error, and false is returned.
 	 */
-	final void populate() {
+	final boolean populate() {
 
 		int selectedCliente = this.editDetailFactura_1.getComboClientes()
 				.getSelectionIndex();
@@ -375,8 +377,13 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 				.getDate());
 		factura
 				.setModopago(this.editDetailFactura_1.getTxtModopago().getText());
-		factura.setIrpf(Double.valueOf(this.editDetailFactura_1
-				.getTxtIrpf().getText()));
+		try {
+			factura.setIrpf(Double.valueOf(this.editDetailFactura_1
+					.getTxtIrpf().getText()));
+		} catch (NumberFormatException e) {
+			SWTUtils.showValidatonErrors(getShell(), Messages.getString("Factura.irpf.invalid"));
+			return false;
+		}
 		Iterator it = factura.getLineaFacturas().iterator();
 		double importeTotal = 0.0;
 		double netoLinea = 0.0;
@@ -391,12 +398,12 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 			importeTotal += netoLinea + ivaLinea;
 		}
 		factura.setImportefactura(importeTotal);
-
+		return true;
 	}
 
 	/**
-	 * The new line's id takes the invoice's year and number, and line number = current line count
-	 * + 1. For example, with 3 lines the new line is number 4.
+	 * The new line's id takes the invoice's year and number, and line number = highest line number
+	 * + 1. For example, with lines 2 and 3 the new line is number 4.
 	 */
 	public void doAddLinea() {
 		this.listaComposite.getTabla();
@@ -405,7 +412,11 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 		LineaFacturaId id = new LineaFacturaId();
 		id.setAnyofactura(getFacturaContext().getId().getAnyo());
 		id.setNumerofactura(getFacturaContext().getId().getNumero());
-		id.setNumerolinea(new Integer(factura.getLineaFacturas().size() + 1));
+		int numero = 0;
+		for (Iterator i = factura.getLineaFacturas().iterator(); i.hasNext();) {
+			numero = Math.max(numero, ((LineaFactura) i.next()).getId().getNumerolinea().intValue());
+		}
+		id.setNumerolinea(new Integer(numero + 1));
 		linea.setId(id);
 		ctx.setAttribute(LineaFactura.class.getName(), linea);
 
@@ -495,7 +506,9 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 	final void doPrint() {
 		// Both print and export call populate() first, so the report shows the unsaved values on
 		// screen, including the recomputed total.
-		populate();
+		if (!populate()) {
+			return;
+		}
 		if (log.isDebugEnabled()) {
 			log.debug("Factura con "+ factura.getLineaFacturas().size() + " lineas."
 					+ factura.toString());
@@ -511,7 +524,9 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 	}
 
 	final void doExportPDF() {
-		populate();
+		if (!populate()) {
+			return;
+		}
 		if (log.isDebugEnabled()) {
 			log.debug("Factura con "+ factura.getLineaFacturas().size() + " lineas."
 					+ factura.toString());
@@ -528,15 +543,20 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 		// The suggested file name is the invoice number shown in the header, with ".pdf" appended.
 		fileDialog.setFileName(this.getEditDetailFactura().getTxtIdfactura().getText() + ".pdf");
 		String destFileName = fileDialog.open();
+		shell.dispose();
 		// The user cancelled the dialog
 		if (destFileName == null) {
 			return;
 		}
 		try {
-			// A failed export is only printed to the error stream; the user gets no message.
+			// A failed export is printed to the error stream and shown to the user.
 			JasperExportManager.exportReportToPdfFile(report.getJasperPrint(), destFileName);
 		} catch (JRException e) {
 			e.printStackTrace();
+			MessageBox m = new MessageBox(getShell(), SWT.ICON_ERROR);
+			m.setText(Messages.getString("MainComposite.general.error.title"));
+			m.setMessage(Messages.getString("MainComposite.general.error") + ": " + e.getMessage());
+			m.open();
 		}		
 	}
 

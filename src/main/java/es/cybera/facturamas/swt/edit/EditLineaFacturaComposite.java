@@ -101,8 +101,10 @@ public class EditLineaFacturaComposite extends org.eclipse.swt.widgets.Composite
 		Display.getCurrent();
 
 		Shell shell = this.getShell();
-		shell.addListener(64, new Listener() {
+		shell.addListener(SWT.Close, new Listener() {
 			public void handleEvent(Event event) {
+				// manejar disposes the shell itself when the dialog is to close, as with cancel.
+				event.doit = false;
 				manejar();				
 			}			
 		});
@@ -235,10 +237,10 @@ private void bindModifyListeners() {
                         // populate writes into the context object before validation, so the line
                         // keeps the entered values even if validation fails and the shell stays
                         // open.
-                        populate();
-                        // The shell is disposed only when validation returns no errors; otherwise
-                        // the errors are shown and editing continues.
-                        if (validate()) {
+                        // The shell is disposed only when every number could be read and
+                        // validation returns no errors; otherwise the errors are shown and
+                        // editing continues.
+                        if (populate() && validate()) {
                             getShell().dispose();
                         }
                         //Si no hay errores damos por terminado, si hay errores se quedan mostrandose los mensajes
@@ -303,14 +305,20 @@ private void bindModifyListeners() {
         return result.isEmpty();
     }
     
-    final void populate() {    	
+    final boolean populate() {    	
     	LineaFactura linea = getLineaFacturaContext();    	
         linea.setDescripcion(editDetailLineaFactura1.getTxtDescripcion().getText());         
-        // new Double throws NumberFormatException on empty or non-numeric text, and nothing here
-        // catches it.
-        linea.setCantidad(new Double(editDetailLineaFactura1.getTxtCantidad().getText()));        
-        linea.setIva(new Double(editDetailLineaFactura1.getTxtIVA().getText()));        
-        linea.setPrecio(new Double(editDetailLineaFactura1.getTxtPrecio().getText()));                
+        // Empty or non-numeric text in a number field is shown as a validation error and false is
+        // returned; the fields read before it are already copied.
+        try {
+            linea.setCantidad(new Double(editDetailLineaFactura1.getTxtCantidad().getText()));        
+            linea.setIva(new Double(editDetailLineaFactura1.getTxtIVA().getText()));        
+            linea.setPrecio(new Double(editDetailLineaFactura1.getTxtPrecio().getText()));                
+        } catch (NumberFormatException e) {
+            SWTUtils.showValidatonErrors(getShell(), Messages.getString("LineaFactura.numeros.invalid"));
+            return false;
+        }
+        return true;
     }
     
     /**
@@ -335,10 +343,14 @@ private void bindModifyListeners() {
             int valor = m.open();
             
             if (valor == SWT.YES) {                
-                getShell().dispose();                
+                // Saved as with the save button: the shell closes only with valid values.
+                if (populate() && validate()) {
+                    getShell().dispose();                
+                }
             }
             else {
             	//Ponemos en cero el contexto
+                getShell().dispose();
                 if(!editMode) {
                     if(DEBUG) log.debug("NO seleccionado -> Modo edicion: " + editMode);
                     Context ctx = ApplicationManager.getManager().getContext();

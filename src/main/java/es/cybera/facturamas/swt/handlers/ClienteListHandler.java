@@ -10,6 +10,7 @@ import es.cybera.software.beans.Cliente;
 import es.cybera.software.delegates.ClienteDelegate;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -20,6 +21,8 @@ import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
@@ -198,11 +201,11 @@ public class ClienteListHandler extends AbstractHandler {
                         // shifts the rows after it.
                         final int[] seleccion = tabla.getSelectionIndices();
     
-                        // getSelectionCount and getSelectionIndex are read again on every pass,
-                        // after rows have been removed, so the loop bound and the deleted bean
-                        // follow the table's current selection rather than the captured array.
-                        for (int i = 0; i < tabla.getSelectionCount(); i++) {
-                            Cliente n = (Cliente) lista.get(tabla.getSelectionIndex());
+                        // Removed from the highest index down, so earlier removals do not shift
+                        // the rows still to be deleted.
+                        Arrays.sort(seleccion);
+                        for (int i = seleccion.length - 1; i >= 0; i--) {
+                            Cliente n = (Cliente) lista.get(seleccion[i]);
     
                             delegate.delete(n);
                             tabla.remove(seleccion[i]);
@@ -229,6 +232,14 @@ public class ClienteListHandler extends AbstractHandler {
             }
         });
     
+        // Only digits may be typed or pasted into the identifier, since prepareSearch reads it
+        // as a number.
+        listaComposite.getTxtIdentificador().addVerifyListener(new VerifyListener() {
+            public void verifyText(VerifyEvent evt) {
+                evt.doit = SWTUtils.filterInteger(evt.text);
+            }
+        });
+
         // Acción al pulsar el botón de la búsqueda
         listaComposite.getBotonBusqueda().addSelectionListener(new SelectionAdapter() {
     
@@ -258,8 +269,8 @@ public class ClienteListHandler extends AbstractHandler {
 
     //preparar el bean de búsqueda
     private void prepareSearch() {
-        // An empty identifier field is sent as 0. Any non-numeric text makes Integer.valueOf throw
-        // NumberFormatException.
+        // An empty identifier field is sent as 0. The field accepts only digits, up to its text
+        // limit of 5.
         if (listaComposite.getTxtIdentificador().getText().equals("")) {
             searchBean.setIdentificador(new Integer(0));
         } else {

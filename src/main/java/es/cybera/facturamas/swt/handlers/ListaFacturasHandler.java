@@ -16,6 +16,7 @@ import java.text.Collator;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
@@ -29,6 +30,8 @@ import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
@@ -107,6 +110,15 @@ public class ListaFacturasHandler extends AbstractHandler {
 				doSearch();
 			}
 		});
+		// The year and number are read as whole numbers by the search, so only digits may be
+		// typed or pasted into them.
+		VerifyListener soloDigitos = new VerifyListener() {
+			public void verifyText(VerifyEvent evt) {
+				evt.doit = SWTUtils.filterInteger(evt.text);
+			}
+		};
+		listaComposite.getFacturaSearchComposite1().getTxtAnyo().addVerifyListener(soloDigitos);
+		listaComposite.getFacturaSearchComposite1().getTxtNumFactura().addVerifyListener(soloDigitos);
 	}
 
 	
@@ -244,7 +256,9 @@ public class ListaFacturasHandler extends AbstractHandler {
 				List lista = (List)tabla.getData();
 				int[] seleccion = tabla.getSelectionIndices();
 				List listaBorrar = new ArrayList();
-				for (int i = 0; i < tabla.getSelectionCount(); i++) {
+				// From the highest index down, so earlier removals do not shift later ones
+				Arrays.sort(seleccion);
+				for (int i = seleccion.length - 1; i >= 0; i--) {
 					tabla.remove(seleccion[i]);
 					listaBorrar.add(listaFacturas.get(seleccion[i]));
 					listaFacturas.remove(seleccion[i]);

@@ -79,6 +79,8 @@ public class ClientesTest extends SWTTestCase {
 				pulsar(handler.listaComposite.getBotonBusqueda());
 				assertEquals("Ana López", tabla().getItem(0).getText(2));
 				handler.listaComposite.getTxtIdentificador().setText("");
+				// el identificador solo admite cifras
+				handler.listaComposite.getTxtIdentificador().setText("1a");
 				handler.listaComposite.getTxtCif().setText("A2");
 				pulsar(handler.listaComposite.getBotonBusqueda());
 				assertEquals("1", numElementos());

@@ -117,6 +117,8 @@ public class FacturasTest extends SWTTestCase {
 				pulsar(lista().getFacturaSearchComposite1().getBtnBuscar());
 				assertEquals(1, tabla().getItemCount());
 				lista().getFacturaSearchComposite1().getTxtAnyo().setText("");
+				// el número solo admite cifras
+				lista().getFacturaSearchComposite1().getTxtNumFactura().setText("x");
 				lista().getFacturaSearchComposite1().getCmbCliente().select(0);
 				pulsar(lista().getFacturaSearchComposite1().getBtnBuscar());
 				assertEquals(2, tabla().getItemCount());
@@ -203,6 +205,12 @@ public class FacturasTest extends SWTTestCase {
 						contestar(300, 1);
 						pulsar(boton(editor.getListaComposite(), 2));
 						assertEquals(1, lineas.getItemCount());
+						// un IRPF que no es un número deja el editor abierto
+						editor.getEditDetailFactura().getTxtIrpf().setText("x");
+						contestar(300, 1);
+						contestar(1500, 0);
+						pulsar(editor.getSaveCancelComposite1().getBtnGuardar());
+						assertFalse(editor.isDisposed());
 						// las acciones de línea recargan la cabecera
 						editor.getEditDetailFactura().getTxtIrpf().setText("19");
 						contestar(300, 1);
@@ -218,6 +226,64 @@ public class FacturasTest extends SWTTestCase {
 		assertEquals(3.0, ((LineaFactura) editada.getLineaFacturas().get(0)).getCantidad().doubleValue(), 0.001);
 		assertEquals(36.3, editada.getImportefactura().doubleValue(), 0.001);
 		assertEquals(19.0, editada.getIrpf().doubleValue(), 0.001);
+	}
+
+	@Test
+	public void lineaNuevaSeNumeraYSeCierraComoCancelar() {
+		conLista(new Paso() {
+			public void ejecutar() {
+				despues(800, new Paso() {
+					public void ejecutar() {
+						final EditFacturaComposite editor = editor();
+						final Table lineas = editor.getListaComposite().getTabla();
+						// borrada la línea 1 queda la 2, y la nueva es la 3
+						lineas.setSelection(0);
+						contestar(300, 1);
+						pulsar(boton(editor.getListaComposite(), 2));
+						despues(800, new Paso() {
+							public void ejecutar() {
+								EditDetailLineaFactura linea = (EditDetailLineaFactura) buscar(EditDetailLineaFactura.class);
+								SaveCancelComposite botones = (SaveCancelComposite) buscar(SaveCancelComposite.class);
+								assertEquals("3", linea.getTxtNumLinea().getText());
+								linea.getTxtDescripcion().setText("Tres");
+								linea.getTxtPrecio().setText("diez");
+								// Sí, y el aviso de que el precio no es un número
+								contestar(300, 2);
+								contestar(1500, 0);
+								pulsar(botones.getBtnGuardar());
+								assertFalse(linea.isDisposed());
+								// Cancelar y Sí guarda los cambios
+								linea.getTxtPrecio().setText("10");
+								contestar(300, 1);
+								pulsar(botones.getBtnCancelar());
+								assertTrue(linea.isDisposed());
+							}
+						});
+						pulsar(boton(editor.getListaComposite(), 0));
+						assertEquals("Tres", lineas.getItem(1).getText(1));
+						despues(800, new Paso() {
+							public void ejecutar() {
+								EditDetailLineaFactura linea = (EditDetailLineaFactura) buscar(EditDetailLineaFactura.class);
+								linea.getTxtDescripcion().setText("Cuatro");
+								// cerrar la ventana pregunta como Cancelar, y No la cierra sin la línea
+								contestar(300, 0);
+								linea.getShell().close();
+								assertTrue(linea.isDisposed());
+							}
+						});
+						pulsar(boton(editor.getListaComposite(), 0));
+						assertEquals(2, lineas.getItemCount());
+						contestar(300, 1);
+						pulsar(editor.getSaveCancelComposite1().getBtnGuardar());
+					}
+				});
+				tabla().setSelection(0);
+				tabla().notifyListeners(SWT.MouseDoubleClick, new Event());
+			}
+		});
+		LineaFactura tres = (LineaFactura) leer(1).getLineaFacturas().get(1);
+		assertEquals("Tres", tres.getDescripcion());
+		assertEquals(10.0, tres.getPrecio().doubleValue(), 0.001);
 	}
 
 	@Test
