@@ -313,19 +313,17 @@ public class ClienteEditComposite extends Composite {
 	 */
 	public void open() {
 		Shell shell = this.getShell();
-		this.getDisplay();
-		Composite inst = this;
 		Point size = this.getSize();
 		shell.setLayout(new FillLayout());
 		shell.layout();
 		if (size.x == 0 && size.y == 0) {
-			inst.pack();
+			this.pack();
 			shell.pack();
 		} else {
 			Rectangle shellBounds = shell.computeTrim(0, 0, size.x, size.y);
 			shell.setSize(shellBounds.width, shellBounds.height);
 		}
-		SWTUtils.openCentered(inst, shell);
+		SWTUtils.openCentered(this, shell);
 	}
 
 	private void addListeners() {
@@ -566,10 +564,7 @@ public class ClienteEditComposite extends Composite {
 	final void populate() {
 		// The bean is read from the context and mutated in place, so it must be there before
 		// Aceptar is pressed in both modes.
-		Cliente bean;
-		bean = (Cliente) getFromContext();
-		if (esAlta) {
-		}
+		Cliente bean = (Cliente) getFromContext();
 		bean.setIdentificador(Integer.valueOf(txtIdentificador.getText().trim()));
 		bean.setCif(txtCif.getText().trim());
 		bean.setNombre(txtNombre.getText().trim());

@@ -41,7 +41,6 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
@@ -132,7 +131,6 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 	}
 
 	public void open() {
-		Display.getCurrent();
 		Shell shell = this.getShell();
 		Point size = this.getSize();
 		shell.setLayout(new FillLayout());
@@ -406,7 +404,6 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 	 * + 1. For example, with lines 2 and 3 the new line is number 4.
 	 */
 	public void doAddLinea() {
-		this.listaComposite.getTabla();
 		Context ctx = ApplicationManager.getManager().getContext();
 		LineaFactura linea = new LineaFactura();
 		LineaFacturaId id = new LineaFacturaId();

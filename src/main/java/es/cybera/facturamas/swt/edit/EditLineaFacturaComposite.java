@@ -98,8 +98,6 @@ public class EditLineaFacturaComposite extends org.eclipse.swt.widgets.Composite
 	 * trim to the composite's size.
 	 */
 	public void open(){
-		Display.getCurrent();
-
 		Shell shell = this.getShell();
 		shell.addListener(SWT.Close, new Listener() {
 			public void handleEvent(Event event) {
@@ -164,7 +162,7 @@ public class EditLineaFacturaComposite extends org.eclipse.swt.widgets.Composite
 		
 	        // The line must already be stored in the context under the LineaFactura class name; a
 	        // missing attribute makes the calls below throw a NullPointerException.
-	        LineaFactura linea = (LineaFactura) getLineaFacturaContext();
+	        LineaFactura linea = getLineaFacturaContext();
 	            
 	        if(DEBUG) log.debug(">>REFRESH" + linea);
 	        	            
@@ -295,7 +293,7 @@ private void bindModifyListeners() {
     
     final boolean validate(){
         List result = null;
-        LineaFactura lineaFactura = (LineaFactura) getLineaFacturaContext();
+        LineaFactura lineaFactura = getLineaFacturaContext();
         result = manager.validate(lineaFactura);
         if (!result.isEmpty()) {
             SWTUtils.showValidatonErrors(getShell(), manager.constructValidationString(result));
@@ -326,8 +324,7 @@ private void bindModifyListeners() {
      */
     private LineaFactura getLineaFacturaContext(){
     	Context ctx = ApplicationManager.getManager().getContext();
-        LineaFactura linea = (LineaFactura) ctx.getAttribute(LineaFactura.class.getName());
-        return linea;
+        return (LineaFactura) ctx.getAttribute(LineaFactura.class.getName());
     }
     
     /**

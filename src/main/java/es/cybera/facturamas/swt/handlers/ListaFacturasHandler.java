@@ -12,7 +12,6 @@ import es.cybera.software.beans.FacturaId;
 import es.cybera.software.beans.FacturaSearch;
 import es.cybera.software.services.FacturaService;
 
-import java.text.Collator;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 
 import org.apache.commons.beanutils.BeanComparator;
 import org.apache.log4j.Logger;
@@ -32,7 +30,6 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
@@ -71,7 +68,6 @@ public class ListaFacturasHandler extends AbstractHandler {
         Shell shell = new Shell(parent.getDisplay().getActiveShell(), SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 	    shell.setText(Messages.getString("ListaFacturas.title"));
 	    listaComposite = new FacturaListaComposite(shell, SWT.DIALOG_TRIM);
-	    listaComposite.toDisplay(new Point(0,0));
 	    
 	    // The list must be loaded before refresh() and before the combo is filled, because both
 	    // read the same search context.
@@ -309,7 +305,6 @@ public class ListaFacturasHandler extends AbstractHandler {
 			m.setMessage(Messages.getString("ListaFacturasHandler.select.info"));
 			m.open();
 		} else {
-	        ApplicationManager.getManager().getContext();
 			List lista = (List)tabla.getData();
 			if (lista != null) {
 				Factura f = (Factura)lista.get(tabla.getSelectionIndex());
@@ -360,8 +355,6 @@ public class ListaFacturasHandler extends AbstractHandler {
 			  public void handleEvent(Event e) {
 			    // determine new sort column and direction
 			    Table table = listaComposite.getListaComposite1().getTabla();
-			    TableItem[] items = table.getItems();
-			    Collator collator = Collator.getInstance(Locale.getDefault());
 			    TableColumn column = (TableColumn)e.widget;
 			    // If the clicked widget matches no column, index stays 0 and the rows are sorted
 			    // by invoice number.

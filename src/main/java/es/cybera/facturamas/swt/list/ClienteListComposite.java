@@ -126,7 +126,6 @@ public class ClienteListComposite extends org.eclipse.swt.widgets.Composite {
 			grpBusquedaLData.right =  new FormAttachment(1000, 1000, -10);
 			grpBusqueda.setLayoutData(grpBusquedaLData);
 			grpBusqueda.setText("Criterios de Búsqueda");
-			grpBusqueda.setLayoutData(grpBusquedaLData);
 			{
 				botonBusqueda = new Button(grpBusqueda, SWT.PUSH | SWT.CENTER);
 				

@@ -67,8 +67,6 @@ public class FacturaListaComposite extends org.eclipse.swt.widgets.Composite {
 	 * Open custom composite, centered.
 	 */
 	public void open() {
-		// The returned display is discarded; this call has no effect on sizing or opening.
-		Display.getCurrent();
 		Shell shell = this.getShell();
 		Point size = this.getSize();
 		shell.setLayout(new FillLayout());

@@ -11,7 +11,6 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.FormAttachment;
 import org.eclipse.swt.layout.FormData;
 import org.eclipse.swt.layout.FormLayout;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -89,7 +88,6 @@ public class ListaComposite extends org.eclipse.swt.widgets.Composite {
 	 * size has been set.
 	 */
 	public void open() {
-		Display.getCurrent();
 		Shell shell = this.getShell();
 		Point size = this.getSize();
 		shell.setLayout(new FillLayout());
