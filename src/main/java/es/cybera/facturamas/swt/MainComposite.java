@@ -139,7 +139,7 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 			{
 				titleLabel = new Label(this, SWT.NONE);
 				titleLabel.setText(Messages.getString("MainComposite.company.name"));
-				titleLabel.setFont(SWTResourceManager.getFont("Tahoma", 11, 1, false, false));
+				titleLabel.setFont(SWTResourceManager.getFont("Tahoma", 11, SWT.BOLD, false, false));
 				titleLabel.setAlignment(SWT.CENTER);
 				FormData titleLabelLData = new FormData();
 				titleLabelLData.width = 399;
@@ -162,7 +162,7 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 				label1LData.top =  new FormAttachment(871, 1000, 0);
 				label1LData.bottom =  new FormAttachment(934, 1000, 0);
 				label1.setLayoutData(label1LData);
-				label1.setFont(SWTResourceManager.getFont("Tahoma", 11, 1, false, false));
+				label1.setFont(SWTResourceManager.getFont("Tahoma", 11, SWT.BOLD, false, false));
 			}
 			String imgPath = ResourceUtils.getString("image.logo");
 			// Replaces the icon set above with the configured logo.

@@ -103,11 +103,11 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 		{
 			lblNumero = new Label(this, SWT.NONE);
 			lblNumero.setText("Nº Factura:");
-			lblNumero.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			lblNumero.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 		}
 		{
 			txtNumFactura = new Text(this, SWT.BORDER);
-			txtNumFactura.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			txtNumFactura.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 			// The value 256 is passed straight to setOrientation as it stands.
 			txtNumFactura.setOrientation(256);
 			GridData txtNumFacturaLData = new GridData();
@@ -118,12 +118,12 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 		{
 			Cliente = new Label(this, SWT.NONE);
 			Cliente.setText("Cliente:");
-			Cliente.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			Cliente.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 		}
 		{
 			cmbCliente = new Combo(this, SWT.BORDER);
 			// This font comes from a different resource manager than the other widgets here.
-			cmbCliente.setFont(com.swtdesigner.SWTResourceManager.getFont("Arial", 12, 0));
+			cmbCliente.setFont(com.swtdesigner.SWTResourceManager.getFont("Arial", 12, SWT.NORMAL));
 			GridData cmbClienteLData = new GridData();
 			cmbClienteLData.widthHint = 281;
 			cmbClienteLData.heightHint = 30;
@@ -132,12 +132,12 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 		}
 		{
 			lblAnyo = new CLabel(this, SWT.NONE);
-			lblAnyo.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			lblAnyo.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 			lblAnyo.setText("Año Factura:");
 		}
 		{
 			txtAnyo = new Text(this, SWT.BORDER);
-			txtAnyo.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			txtAnyo.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 			GridData txtAnyoLData = new GridData();
 			txtAnyoLData.widthHint = 126;
 			txtAnyoLData.heightHint = 22;
@@ -146,11 +146,11 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 		{
 			lblEstado = new Label(this, SWT.NONE);
 			lblEstado.setText("Estado:");
-			lblEstado.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			lblEstado.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 		}
 		{
 			cmbEstado = new Combo(this, SWT.NONE);
-			cmbEstado.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			cmbEstado.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 			GridData cmbEstadoLData = new GridData();
 			cmbEstadoLData.widthHint = 145;
 			cmbEstadoLData.heightHint = 30;
@@ -182,7 +182,7 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 			// END aligns the button with the right edge of its column.
 			btnBuscarLData.horizontalAlignment = org.eclipse.swt.layout.GridData.END;
 			btnBuscar.setLayoutData(btnBuscarLData);
-			btnBuscar.setFont(SWTResourceManager.getFont("Arial", 14, 0, false, false));
+			btnBuscar.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 		}
 		// Lays out the children once after all of them are created.
 		this.layout();

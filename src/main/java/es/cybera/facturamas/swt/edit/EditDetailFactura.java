@@ -36,8 +36,7 @@ public class EditDetailFactura extends Composite {
 			txtIdfactura.setEnabled(false);
 		}
 		{
-			// Style 0 is passed to the date picker, meaning no extra SWT style bits.
-			datePickerFecha = new DatePickerCombo(this, 0);
+			datePickerFecha = new DatePickerCombo(this, SWT.NONE);
 			datePickerFecha.setFont(SWTResourceManager.getFont("Arial", 13, SWT.NORMAL));
 			datePickerFecha.setBounds(117, 127, 255, 30);
 		}
@@ -67,7 +66,7 @@ public class EditDetailFactura extends Composite {
 				buttonCobrada.setFont(SWTResourceManager.getFont("Segoe UI", 12, SWT.NORMAL));
 			}
 			{
-				datePickerCobro = new DatePickerCombo(grpInformacinPago, 0);
+				datePickerCobro = new DatePickerCombo(grpInformacinPago, SWT.NONE);
 				datePickerCobro.setFont(SWTResourceManager.getFont("Arial", 13, SWT.NORMAL));
 				datePickerCobro.setBounds(81, 56, 270, 30);
 			}

@@ -33,7 +33,7 @@ public class EditDetailLineaFactura extends Composite {
 			GridData labelIdLData = new GridData();
 			labelId.setAlignment(SWT.RIGHT);
 			labelId.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 			labelId.setLayoutData(labelIdLData);
 			labelId.setText("Número");
 		}
@@ -42,14 +42,14 @@ public class EditDetailLineaFactura extends Composite {
 			GridData txtNumLineaLData = new GridData();
 			txtNumLinea.setLayoutData(txtNumLineaLData);
 			txtNumLinea.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 		}
 		{
 			Label labelDescripcion = new Label(this, SWT.NONE);
 			GridData labelDescripcionLData = new GridData();
 			labelDescripcion.setAlignment(SWT.RIGHT);
 			labelDescripcion.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 			labelDescripcion.setLayoutData(labelDescripcionLData);
 			labelDescripcion.setText("Descripción");
 		}
@@ -60,13 +60,13 @@ public class EditDetailLineaFactura extends Composite {
 			txtDescripcionLData.heightHint = 24;
 			txtDescripcion.setLayoutData(txtDescripcionLData);
 			txtDescripcion.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 		}
 		{
 			Label labelCantidad = new Label(this, SWT.NONE);
 			labelCantidad.setAlignment(SWT.RIGHT);
 			labelCantidad.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 			labelCantidad.setText("Cantidad");
 			{
 				GridData labelCantidadLData = new GridData();
@@ -88,7 +88,7 @@ public class EditDetailLineaFactura extends Composite {
 			txtCantidad.setLayoutData(txtCantidadLData);
 			txtCantidad.setText("0.0");
 			txtCantidad.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1, false,
+					"Arial", 16, SWT.BOLD, false,
 					false));
 			// Caps input at 9999 characters.
 			txtCantidad.setTextLimit(9999);
@@ -97,7 +97,7 @@ public class EditDetailLineaFactura extends Composite {
 			Label labelPrecio = new Label(this, SWT.NONE);
 			labelPrecio.setAlignment(SWT.RIGHT);
 			labelPrecio.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 			{
 				GridData labelPrecioLData = new GridData();
 				labelPrecio.setLayoutData(labelPrecioLData);
@@ -111,13 +111,13 @@ public class EditDetailLineaFactura extends Composite {
 			txtPrecioLData.heightHint = 24;
 			txtPrecio.setLayoutData(txtPrecioLData);
 			txtPrecio.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 		}
 		{
 			Label labelIVA = new Label(this, SWT.NONE);
 			labelIVA.setAlignment(SWT.RIGHT);
 			labelIVA.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 			{
 				GridData labelIVALData = new GridData();
 				labelIVA.setLayoutData(labelIVALData);
@@ -131,7 +131,7 @@ public class EditDetailLineaFactura extends Composite {
 			txtIVALData.heightHint = 24;
 			txtIVA.setLayoutData(txtIVALData);
 			txtIVA.setFont(SWTResourceManager.getFont(
-					"Arial", 16, 1));
+					"Arial", 16, SWT.BOLD));
 		}
 		// Sizes the composite to the preferred size of its grid, which the width and height hints
 		// determine.
