@@ -44,11 +44,11 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 	private static final boolean INFO = log.isInfoEnabled();
 	
 	private Menu menu1;
-	private org.eclipse.swt.widgets.MenuItem listadoAlumnosMenuItem;
+	private org.eclipse.swt.widgets.MenuItem listadoFacturasMenuItem;
 	private org.eclipse.swt.widgets.MenuItem exitMenuItem;
 	private Label titleLabel;
 	private Label imgLabel;
-	private Label label1;
+	private Label appTitleLabel;
 	private org.eclipse.swt.widgets.MenuItem menuItemClientes;
 	
 	private static ApplicationManager manager;
@@ -151,18 +151,18 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 				titleLabel.setLayoutData(titleLabelLData);
 			}
 			{
-				label1 = new Label(this, SWT.NONE);
-				label1.setAlignment(SWT.CENTER);
-				label1.setText(Messages.getString("MainComposite.app.title"));
-				FormData label1LData = new FormData();
-				label1LData.width = 399;
-				label1LData.height = 21;
-				label1LData.left =  new FormAttachment(1, 1000, 0);
-				label1LData.right =  new FormAttachment(1000, 1000, -1);
-				label1LData.top =  new FormAttachment(871, 1000, 0);
-				label1LData.bottom =  new FormAttachment(934, 1000, 0);
-				label1.setLayoutData(label1LData);
-				label1.setFont(SWTResourceManager.getFont("Tahoma", 11, SWT.BOLD, false, false));
+				appTitleLabel = new Label(this, SWT.NONE);
+				appTitleLabel.setAlignment(SWT.CENTER);
+				appTitleLabel.setText(Messages.getString("MainComposite.app.title"));
+				FormData appTitleLabelLData = new FormData();
+				appTitleLabelLData.width = 399;
+				appTitleLabelLData.height = 21;
+				appTitleLabelLData.left =  new FormAttachment(1, 1000, 0);
+				appTitleLabelLData.right =  new FormAttachment(1000, 1000, -1);
+				appTitleLabelLData.top =  new FormAttachment(871, 1000, 0);
+				appTitleLabelLData.bottom =  new FormAttachment(934, 1000, 0);
+				appTitleLabel.setLayoutData(appTitleLabelLData);
+				appTitleLabel.setFont(SWTResourceManager.getFont("Tahoma", 11, SWT.BOLD, false, false));
 			}
 			String imgPath = ResourceUtils.getString("image.logo");
 			// Replaces the icon set above with the configured logo.
@@ -182,8 +182,8 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 						listadosMenu = new Menu(listadosMenuItem);
 						listadosMenuItem.setMenu(listadosMenu);
 						{
-							listadoAlumnosMenuItem = new org.eclipse.swt.widgets.MenuItem(listadosMenu, SWT.PUSH);
-							listadoAlumnosMenuItem.setText("&Facturas");
+							listadoFacturasMenuItem = new org.eclipse.swt.widgets.MenuItem(listadosMenu, SWT.PUSH);
+							listadoFacturasMenuItem.setText("&Facturas");
 						}
 						{
 							menuItemClientes = new org.eclipse.swt.widgets.MenuItem(listadosMenu, SWT.PUSH);
@@ -213,10 +213,10 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 	}
 
 	private void addListeners() {
-		listadoAlumnosMenuItem.addSelectionListener(
+		listadoFacturasMenuItem.addSelectionListener(
 			new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent evt) {
-					if(DEBUG) log.debug("listadoAlumnosMenuItem.widgetSelected, event="+evt);
+					if(DEBUG) log.debug("listadoFacturasMenuItem.widgetSelected, event="+evt);
 					new ListaFacturasHandler().run(MainComposite.this);
 				}
 			}
@@ -225,8 +225,7 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 		menuItemClientes.addSelectionListener(
 			new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent evt) {
-					// Logs under the invoice item's name although this is the clients item.
-					if(DEBUG) log.debug("listadoAlumnosMenuItem.widgetSelected, event="+evt);
+					if(DEBUG) log.debug("menuItemClientes.widgetSelected, event="+evt);
 					new ClienteListHandler().run(MainComposite.this);
 				}
 			}
@@ -255,7 +254,7 @@ public class MainComposite extends org.eclipse.swt.widgets.Composite {
 
 	private void createAccelerators() {
 		// Ctrl+Shift+A opens the invoice list.
-		listadoAlumnosMenuItem.setAccelerator(SWT.CTRL | SWT.SHIFT | 'A');
+		listadoFacturasMenuItem.setAccelerator(SWT.CTRL | SWT.SHIFT | 'A');
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 	private Label lblRelleno1;
 	private Label lblNumero;
 	private Text txtNumFactura;
-	private Label Cliente;
+	private Label lblCliente;
 	private CLabel lblAnyo;
 	private Text txtAnyo;
 	private Combo cmbEstado;
@@ -116,9 +116,9 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 			txtNumFactura.setLayoutData(txtNumFacturaLData);
 		}
 		{
-			Cliente = new Label(this, SWT.NONE);
-			Cliente.setText("Cliente:");
-			Cliente.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
+			lblCliente = new Label(this, SWT.NONE);
+			lblCliente.setText("Cliente:");
+			lblCliente.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NORMAL, false, false));
 		}
 		{
 			cmbCliente = new Combo(this, SWT.BORDER);
@@ -163,17 +163,17 @@ public class FacturaSearchComposite extends org.eclipse.swt.widgets.Composite {
 		}
 		{
 			lblRelleno2 = new Label(this, SWT.NONE);
-			GridData label1LData = new GridData();
-			label1LData.widthHint = 60;
-			label1LData.heightHint = 40;
-			lblRelleno2.setLayoutData(label1LData);
+			GridData lblRelleno2LData = new GridData();
+			lblRelleno2LData.widthHint = 60;
+			lblRelleno2LData.heightHint = 40;
+			lblRelleno2.setLayoutData(lblRelleno2LData);
 		}
 		{
 			lblRelleno3 = new Label(this, SWT.NONE);
-			GridData label2LData = new GridData();
-			label2LData.widthHint = 60;
-			label2LData.heightHint = 40;
-			lblRelleno3.setLayoutData(label2LData);
+			GridData lblRelleno3LData = new GridData();
+			lblRelleno3LData.widthHint = 60;
+			lblRelleno3LData.heightHint = 40;
+			lblRelleno3.setLayoutData(lblRelleno3LData);
 		}
 		{
 			btnBuscar = new Button(this, SWT.PUSH | SWT.CENTER);

@@ -14,16 +14,16 @@ import org.eclipse.swt.widgets.Text;
  */
 public class NumElementosComposite extends Composite {
 	private Text text;
-  private Label lblNmeroDeElementos;
+  private Label lblNumeroDeElementos;
 	public NumElementosComposite(Composite parent, int style) {
 		super(parent, style);
 		Group group = new Group(this, SWT.NONE);
 		group.setBounds(10, 0, 303, 48);
-		lblNmeroDeElementos = new Label(group, SWT.CENTER);
-		lblNmeroDeElementos.setFont(SWTResourceManager.getFont("Arial", 13, SWT.BOLD));
-		lblNmeroDeElementos.setAlignment(SWT.RIGHT);
-		lblNmeroDeElementos.setBounds(10, 10, 199, 30);
-		lblNmeroDeElementos.setText("Número de elementos:");
+		lblNumeroDeElementos = new Label(group, SWT.CENTER);
+		lblNumeroDeElementos.setFont(SWTResourceManager.getFont("Arial", 13, SWT.BOLD));
+		lblNumeroDeElementos.setAlignment(SWT.RIGHT);
+		lblNumeroDeElementos.setBounds(10, 10, 199, 30);
+		lblNumeroDeElementos.setText("Número de elementos:");
 		
 				text = new Text(group, SWT.BORDER);
 				text.setFont(SWTResourceManager.getFont("Arial", 14, SWT.NONE));
@@ -45,7 +45,7 @@ public class NumElementosComposite extends Composite {
 	protected void checkSubclass() {
 	}
 
-	public Label getLblNmeroDeElementos() {
-		return lblNmeroDeElementos;
+	public Label getLblNumeroDeElementos() {
+		return lblNumeroDeElementos;
 	}
 }

@@ -22,20 +22,20 @@ public class SaveCancelComposite extends Composite {
 			btnGuardar = new Button(this, SWT.NONE);
 			// Save starts disabled, so callers must enable it before it can be pressed.
 			btnGuardar.setEnabled(false);
-			GridData btn1LData = new GridData(SWT.CENTER, SWT.CENTER,
+			GridData btnGuardarLData = new GridData(SWT.CENTER, SWT.CENTER,
 					false, false, 1, 1);
-			btn1LData.widthHint = 120;
-			btn1LData.heightHint = 47;
-			btnGuardar.setLayoutData(btn1LData);
+			btnGuardarLData.widthHint = 120;
+			btnGuardarLData.heightHint = 47;
+			btnGuardar.setLayoutData(btnGuardarLData);
 			btnGuardar.setText("Guardar");
 		}
 		{
 			btnCancelar = new Button(this, SWT.NONE);
-			GridData btnExitLData = new GridData(SWT.LEFT,
+			GridData btnCancelarLData = new GridData(SWT.LEFT,
 					SWT.CENTER, false, false, 1, 1);
-			btnExitLData.heightHint = 46;
-			btnExitLData.widthHint = 120;
-			btnCancelar.setLayoutData(btnExitLData);
+			btnCancelarLData.heightHint = 46;
+			btnCancelarLData.widthHint = 120;
+			btnCancelar.setLayoutData(btnCancelarLData);
 			btnCancelar.setText("Cancelar");
 		}
 	}

@@ -50,42 +50,42 @@ public class EditDetailFactura extends Composite {
 		{
 			// Payment fields sit inside this group, and their bounds are relative to the group,
 			// not to this composite.
-			Group grpInformacinPago = new Group(this, SWT.NONE);
-			grpInformacinPago.setText("Información Pago");
-			grpInformacinPago.setBounds(407, 23, 370, 158);
+			Group grpInformacionPago = new Group(this, SWT.NONE);
+			grpInformacionPago.setText("Información Pago");
+			grpInformacionPago.setBounds(407, 23, 370, 158);
 			{
-				txtModopago = new Text(grpInformacinPago, SWT.BORDER);
+				txtModopago = new Text(grpInformacionPago, SWT.BORDER);
 				txtModopago.setFont(SWTResourceManager.getFont("Arial", 13, SWT.NORMAL));
 				txtModopago.setBounds(81, 101, 270, 30);
 			}
 			{
 				// The check box has no text of its own; the "Cobrada" label to its left supplies
 				// the caption.
-				buttonCobrada = new Button(grpInformacinPago, SWT.CHECK);
+				buttonCobrada = new Button(grpInformacionPago, SWT.CHECK);
 				buttonCobrada.setBounds(101, 27, 111, 23);
 				buttonCobrada.setFont(SWTResourceManager.getFont("Segoe UI", 12, SWT.NORMAL));
 			}
 			{
-				datePickerCobro = new DatePickerCombo(grpInformacinPago, SWT.NONE);
+				datePickerCobro = new DatePickerCombo(grpInformacionPago, SWT.NONE);
 				datePickerCobro.setFont(SWTResourceManager.getFont("Arial", 13, SWT.NORMAL));
 				datePickerCobro.setBounds(81, 56, 270, 30);
 			}
 			{
-				Label label = new Label(grpInformacinPago, SWT.NONE);
-				label.setAlignment(SWT.RIGHT);
-				label.setBounds(10, 56, 65, 30);
-				label.setText("Fecha");
-				label.setFont(SWTResourceManager.getFont("Segoe UI", 14, SWT.NORMAL));
+				Label lblFechaCobro = new Label(grpInformacionPago, SWT.NONE);
+				lblFechaCobro.setAlignment(SWT.RIGHT);
+				lblFechaCobro.setBounds(10, 56, 65, 30);
+				lblFechaCobro.setText("Fecha");
+				lblFechaCobro.setFont(SWTResourceManager.getFont("Segoe UI", 14, SWT.NORMAL));
 			}
 			{
-				Label lblModo = new Label(grpInformacinPago, SWT.NONE);
+				Label lblModo = new Label(grpInformacionPago, SWT.NONE);
 				lblModo.setAlignment(SWT.RIGHT);
 				lblModo.setBounds(10, 101, 65, 30);
 				lblModo.setText("Modo");
 				lblModo.setFont(SWTResourceManager.getFont("Segoe UI", 14, SWT.NORMAL));
 			}
 			{
-				Label lblCobrada = new Label(grpInformacinPago, SWT.NONE);
+				Label lblCobrada = new Label(grpInformacionPago, SWT.NONE);
 				lblCobrada.setAlignment(SWT.RIGHT);
 				lblCobrada.setBounds(10, 25, 75, 30);
 				lblCobrada.setText("Cobrada");

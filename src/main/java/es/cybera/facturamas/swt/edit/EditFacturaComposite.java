@@ -300,7 +300,7 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 			public void widgetSelected(SelectionEvent evt) {
 				if (EditFacturaComposite.log.isDebugEnabled()) {
 					EditFacturaComposite.log
-							.debug("buttonModif.widgetSelected, event=" + evt);
+							.debug("botonCancelar.widgetSelected, event=" + evt);
 				}
 				getShell().dispose();
 			}
@@ -311,7 +311,7 @@ public class EditFacturaComposite extends org.eclipse.swt.widgets.Composite {
 			public void widgetSelected(SelectionEvent evt) {
 				if (EditFacturaComposite.log.isDebugEnabled()) {
 					EditFacturaComposite.log
-							.debug("butonSave.widgetSelected, event=" + evt);
+							.debug("botonGuardar.widgetSelected, event=" + evt);
 				}
 				// Save asks for confirmation only when the state differs from the baseline.
 				// Answering No discards the changes; the window closes in every branch but an IRPF

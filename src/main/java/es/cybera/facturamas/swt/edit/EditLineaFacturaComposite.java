@@ -142,9 +142,9 @@ public class EditLineaFacturaComposite extends org.eclipse.swt.widgets.Composite
 				editDetailLineaFactura1 = new EditDetailLineaFactura(this, SWT.NONE);
 				// The line number is shown but can never be edited here.
 				editDetailLineaFactura1.getTxtNumLinea().setEditable(false);
-				GridLayout mascotaGroupLayout = new GridLayout();
-				mascotaGroupLayout.numColumns = 2;
-				editDetailLineaFactura1.setLayout(mascotaGroupLayout);
+				GridLayout editDetailLineaFactura1Layout = new GridLayout();
+				editDetailLineaFactura1Layout.numColumns = 2;
+				editDetailLineaFactura1.setLayout(editDetailLineaFactura1Layout);
 			}
 			{
 				saveCancelComposite1 = new SaveCancelComposite(this, SWT.NONE);
@@ -188,28 +188,28 @@ private void bindModifyListeners() {
         
         editDetailLineaFactura1.getTxtDescripcion().addModifyListener(new ModifyListener(){
 		public void modifyText(ModifyEvent evt) {			
-		    if(DEBUG) log.debug("dpFecha.modifyText, event=" + evt);
+		    if(DEBUG) log.debug("txtDescripcion.modifyText, event=" + evt);
 		    checkModify();
 		}
         });
         
         editDetailLineaFactura1.getTxtCantidad().addModifyListener(new ModifyListener(){
     		public void modifyText(ModifyEvent evt) {			
-    		    if(DEBUG) log.debug("dpFecha.modifyText, event=" + evt);
+    		    if(DEBUG) log.debug("txtCantidad.modifyText, event=" + evt);
     		    checkModify();
     		}
             });
         
         editDetailLineaFactura1.getTxtIVA().addModifyListener(new ModifyListener(){
     		public void modifyText(ModifyEvent evt) {			
-    		    if(DEBUG) log.debug("dpFecha.modifyText, event=" + evt);
+    		    if(DEBUG) log.debug("txtIVA.modifyText, event=" + evt);
     		    checkModify();
     		}
             });
         
         editDetailLineaFactura1.getTxtPrecio().addModifyListener(new ModifyListener(){
     		public void modifyText(ModifyEvent evt) {			
-    		    if(DEBUG) log.debug("dpFecha.modifyText, event=" + evt);
+    		    if(DEBUG) log.debug("txtPrecio.modifyText, event=" + evt);
     		    checkModify();
     		}
             });
@@ -223,7 +223,7 @@ private void bindModifyListeners() {
     	botonGuardar.addSelectionListener(new SelectionAdapter() {
             
 			public void widgetSelected(SelectionEvent evt) {
-                if(log.isDebugEnabled()) log.debug("buttonModif.widgetSelected, event=" + evt);
+                if(log.isDebugEnabled()) log.debug("botonGuardar.widgetSelected, event=" + evt);
                 
                 if (checkModify()) {                    
                     //Alert

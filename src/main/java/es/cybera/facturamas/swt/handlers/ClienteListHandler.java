@@ -186,7 +186,7 @@ public class ClienteListHandler extends AbstractHandler {
     
                         if (DEBUG) {
                             log.debug("Elemento seleccionado " + tabla.getSelectionIndex());
-                            log.debug("ZnacionDelegate: " + delegate);
+                            log.debug("ClienteDelegate: " + delegate);
                             log.debug("Tabla: " + tabla);
                             log.debug("Datos de tabla: " + tabla.getData());
                         }

@@ -122,7 +122,7 @@ public class ListaFacturasHandler extends AbstractHandler {
 		Button btnDelete = listaComposite.getListaComposite1().getThreeButtonsComposite().getBtnEliminar(); 
 		btnDelete.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent evt) {
-				if(DEBUG) log.debug("btnSearch.widgetSelected, event=" + evt);
+				if(DEBUG) log.debug("btnDelete.widgetSelected, event=" + evt);
 				doDelete();
 			}
 		});
@@ -143,7 +143,7 @@ public class ListaFacturasHandler extends AbstractHandler {
 			public void mouseUp(MouseEvent event) {}
 			public void mouseDown(MouseEvent event) {}
 			public void mouseDoubleClick(MouseEvent event) {
-				if(DEBUG) log.debug("buttonModif.widgetSelected, event=" + event);
+				if(DEBUG) log.debug("tabla.mouseDoubleClick, event=" + event);
 				doEdit();
 			}
 		});
